@@ -103,13 +103,13 @@ public class LastModFilter implements Filter {
         // comma-separated list of excluded URIs
         ex_param = (config.getInitParameter(EXCLUDE));
 
-        // The trailing comma lets the last entry match too: "/a.html,/b.html" becomes
-        // "/a.html,/b.html,", which contains "/b.html,".
-        if (ex_param!= null) ex_param  += ",";
+        // The enclosing commas let every entry match whole: "/a.html,/b.html" becomes
+        // ",/a.html,/b.html,", which contains ",/b.html," but not ",/x/b.html,".
+        if (ex_param!= null) ex_param  = "," + ex_param + ",";
 
         if(ex_param == null) return false;
 
-        if(ex_param.indexOf(resourceName + ",")<0) return false;
+        if(ex_param.indexOf("," + resourceName + ",")<0) return false;
 
 
         return true;

@@ -1,0 +1,1 @@
+Clock <%= new java.util.Date() %>

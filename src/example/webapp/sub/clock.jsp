@@ -1,0 +1,1 @@
+Sub clock <%= new java.util.Date() %>
