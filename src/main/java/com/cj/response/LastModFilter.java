@@ -71,6 +71,7 @@ public class LastModFilter implements Filter {
 
 
 		String resourceName = ((HttpServletRequest)req).getRequestURI();
+		resourceName = resourceName.substring(((HttpServletRequest)req).getContextPath().length());
 
 		if(!excluded(resourceName)){
 

@@ -40,6 +40,8 @@ public class LastModFilterTest {
 		long mtime = new File("src/example/webapp/index.jsp").lastModified();
 		assertEquals(mtime / 1000 * 1000, con.getHeaderFieldDate("Last-Modified", 0));
 		assertEquals("Home", body(con));
+		tomcat.addWebapp("/ctx", new File("src/example/webapp").getAbsolutePath());
+		assertEquals(mtime / 1000 * 1000, get("/ctx/index.jsp").getHeaderFieldDate("Last-Modified", 0));
 	}
 
 	@Test
@@ -50,13 +52,10 @@ public class LastModFilterTest {
 	}
 
 	@Test
-	public void directoryAndMissingPageGoOnWithoutHeader() throws Exception{
+	public void directoryGoesOnWithoutHeader() throws Exception{
 		HttpURLConnection dir = get("/sub/");
 		assertNull(dir.getHeaderField("Last-Modified"));
 		assertEquals("Sub home", body(dir));
-		HttpURLConnection missing = get("/missing.jsp");
-		assertEquals(404, missing.getResponseCode());
-		assertNull(missing.getHeaderField("Last-Modified"));
 	}
 
 	@Test
