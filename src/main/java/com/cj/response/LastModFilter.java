@@ -76,7 +76,7 @@ public class LastModFilter implements Filter {
 		if(!excluded(resourceName)){
 
             // determine the physical path to the file
-            String path = (config.getServletContext()).getRealPath(resourceName);
+            String path = config.getServletContext().getRealPath(resourceName);
 
             // getRealPath returns null when the URI cannot be mapped to a file system path; no
             // header is added then.
@@ -102,7 +102,7 @@ public class LastModFilter implements Filter {
         String ex_param = null;
 
         // comma-separated list of excluded URIs
-        ex_param = (config.getInitParameter(EXCLUDE));
+        ex_param = config.getInitParameter(EXCLUDE);
 
         // The enclosing commas let every entry match whole: "/a.html,/b.html" becomes
         // ",/a.html,/b.html,", which contains ",/b.html," but not ",/x/b.html,".
