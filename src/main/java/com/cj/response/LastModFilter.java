@@ -84,7 +84,7 @@ public class LastModFilter implements Filter {
 
                 File file = new File(path);
                 // isFile skips directories and missing paths, so no header is added for them.
-                if(file!= null && file.isFile()){
+                if(file.isFile()){
                     httpres.addDateHeader("Last-Modified", file.lastModified());
                 }
             }
